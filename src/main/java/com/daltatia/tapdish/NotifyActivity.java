@@ -40,6 +40,7 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
     private static final String PREFS_DIAMOND = "prefs_diamond";
     private static final String PREFS_CASH = "prefs_cash";
     private static final String PREFS_COUPON = "prefs_coupon";
+    private static final String PREFS_ALARM_ID = "prefs_alarm_id";
 
     private static Intent svc;
     public static NotifyService mNotifysvc;
@@ -58,6 +59,14 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
     static public int getCurAlarmID()
     {
         return alarmIdCounter.get();
+    }
+
+    // 앱 프로세스가 다시 시작되어도 알람 id 는 저장된 마지막 id 에서 이어간다.
+    static private SharedPreferences loadAlarmID(Context context)
+    {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        alarmIdCounter.compareAndSet(0, prefs.getInt(PREFS_ALARM_ID, 0));
+        return prefs;
     }
 
     static public int getID()
@@ -112,6 +121,7 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
         AlarmManager alarmMgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(activity, NotifyActivity.class);
 
+        loadAlarmID(activity);
         int curid = getCurAlarmID();
 
         for (int i = 0; i <= curid; i++) {
@@ -146,7 +156,9 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
 
         Activity curActivity = UnityPlayer.currentActivity;
         AlarmManager alarmMgr = (AlarmManager) curActivity.getSystemService(Context.ALARM_SERVICE);
+        SharedPreferences prefs = loadAlarmID(curActivity);
         int id = getAlarmID();
+        prefs.edit().putInt(PREFS_ALARM_ID, id).commit();
 
         Intent intent;
         intent = new Intent(curActivity, NotifyActivity.class);
@@ -366,7 +378,28 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor  prefsEditor = prefs.edit();
 
-        prefsEditor.clear();
+        switch(iPresentType)
+        {
+            case TYPE_MONEY:
+                prefsEditor.remove(PREFS_MONEY);
+                break;
+
+            case TYPE_DIAMOND:
+                prefsEditor.remove(PREFS_DIAMOND);
+                break;
+
+            case TYPE_CASH:
+                prefsEditor.remove(PREFS_CASH);
+                break;
+
+            case TYPE_COUPON:
+                prefsEditor.remove(PREFS_COUPON);
+                break;
+
+            default:
+                break;
+        }
+
         prefsEditor.commit();
     }
 }

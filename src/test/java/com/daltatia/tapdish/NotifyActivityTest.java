@@ -30,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
@@ -72,6 +74,14 @@ public class NotifyActivityTest {
         Robolectric.buildService(NotifyService.class, intent).create().startCommand(0, 1);
     }
 
+    // 앱 프로세스가 다시 시작되면 알람 id 카운터는 0 에서 시작한다.
+    private void restart() throws Exception
+    {
+        Field counter = NotifyActivity.class.getDeclaredField("alarmIdCounter");
+        counter.setAccessible(true);
+        ((AtomicInteger) counter.get(null)).set(0);
+    }
+
     private Intent lastBroadcast()
     {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -84,7 +94,7 @@ public class NotifyActivityTest {
     }
 
     @Test
-    public void sendNotificationSetsWakeupAlarmWithItsArguments()
+    public void sendNotificationSetsWakeupAlarmWithItsArguments() throws Exception
     {
         long before = System.currentTimeMillis();
         int id = schedule("Dinner is ready");
@@ -100,7 +110,9 @@ public class NotifyActivityTest {
         assertEquals("notifyicon_small", intent.getStringExtra("s_icon"));
         assertTrue(intent.getBooleanExtra("vibrate", false));
 
+        restart();
         assertEquals(id + 1, schedule("Dessert"));
+        assertEquals(2, alarms.getScheduledAlarms().size());
     }
 
     @Test
@@ -161,7 +173,7 @@ public class NotifyActivityTest {
         present("SendPresent_0_10");
         present("SendPresent_2_5");
         NotifyActivity.ResetPresent(app, 0);
-        assertTrue(prefs.getAll().isEmpty());
+        assertEquals(Collections.singleton("prefs_cash"), prefs.getAll().keySet());
     }
 
     @Test
@@ -179,11 +191,12 @@ public class NotifyActivityTest {
     }
 
     @Test
-    public void cancelNotificationAllCancelsEveryAlarmAndNotification()
+    public void cancelNotificationAllCancelsEveryAlarmAndNotification() throws Exception
     {
         schedule("Dinner is ready");
         schedule("Dessert");
         notiManager.notify(34908, new Notification());
+        restart();
 
         NotifyActivity.CancelNotificationAll();
 
