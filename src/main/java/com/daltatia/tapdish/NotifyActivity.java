@@ -160,8 +160,7 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
         int id = getAlarmID();
         prefs.edit().putInt(PREFS_ALARM_ID, id).commit();
 
-        Intent intent;
-        intent = new Intent(curActivity, NotifyActivity.class);
+        Intent intent = new Intent(curActivity, NotifyActivity.class);
         intent.putExtra("ticker", ticker); // Notification 탭에서 보일 문자열
         intent.putExtra("title", title);    // 제목
         intent.putExtra("message", message);// 메시지 내용
@@ -189,9 +188,9 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
         ComponentName comp = new ComponentName(context.getPackageName(), NotifyService.class.getName());
         try {
             Log.d(TAG, "onReceive> startWakefulService");
-            startWakefulService(context, (intent.setComponent(comp)));
+            startWakefulService(context, intent.setComponent(comp));
         } catch(IllegalStateException e) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d(TAG, "onReceive> in catch(IllegalStateException e)");
             }
         }
