@@ -272,16 +272,16 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
         if (lights)
             mCompatBuilder.setLights(Color.GREEN, 3000, 3000);
 
-        Activity actC = UnityPlayer.currentActivity;
+        Activity curActivity = UnityPlayer.currentActivity;
 
-        if( actC != null ) {
-            AlarmManager alarmMgr = (AlarmManager) actC.getSystemService(Context.ALARM_SERVICE);
+        if( curActivity != null ) {
+            AlarmManager alarmMgr = (AlarmManager) curActivity.getSystemService(Context.ALARM_SERVICE);
 
-            Intent intent2= new Intent(actC, NotifyActivity.class);
-            PendingIntent sender = PendingIntent.getBroadcast(actC, alarm_id, intent2, 0);
+            Intent alarmIntent= new Intent(curActivity, NotifyActivity.class);
+            PendingIntent sender = PendingIntent.getBroadcast(curActivity, alarm_id, alarmIntent, 0);
 
             if( sender == null ) {
-                sender = PendingIntent.getBroadcast(actC, alarm_id, intent2, PendingIntent.FLAG_ONE_SHOT);
+                sender = PendingIntent.getBroadcast(curActivity, alarm_id, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
             }
 
             if( sender != null ) {
