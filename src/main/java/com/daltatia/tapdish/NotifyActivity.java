@@ -374,31 +374,6 @@ public class NotifyActivity extends WakefulBroadcastReceiver {
 
     static public void ResetPresent(Context context, int iPresentType)
     {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor  prefsEditor = prefs.edit();
-
-        switch(iPresentType)
-        {
-            case TYPE_MONEY:
-                prefsEditor.remove(PREFS_MONEY);
-                break;
-
-            case TYPE_DIAMOND:
-                prefsEditor.remove(PREFS_DIAMOND);
-                break;
-
-            case TYPE_CASH:
-                prefsEditor.remove(PREFS_CASH);
-                break;
-
-            case TYPE_COUPON:
-                prefsEditor.remove(PREFS_COUPON);
-                break;
-
-            default:
-                break;
-        }
-
-        prefsEditor.commit();
+        GetPresentInfo(context, iPresentType);    // 그 종류의 선물 정보만 지운다.
     }
 }
